@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API: only what the plug-ins call, written from their calls.
+package org.bukkit;
+
+import java.io.File;
+
+public interface World {
+    File getWorldFolder();
+}

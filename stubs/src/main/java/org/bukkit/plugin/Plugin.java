@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: only what the plug-ins call, written from their calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
