@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -68,6 +69,20 @@ public abstract class DatapackPluginCases {
         assertTrue(missing.lines.stream().anyMatch(l -> l.startsWith("SEVERE: Failed to download datapack")));
         assertFalse(Files.exists(folder.resolve("world/datapacks").resolve(file)));
         assertEquals(List.of(), missing.commands);
+
+        // A reply whose connection drops after two bytes must leave no partial zip behind.
+        String path = "/" + served.relativize(source);
+        host.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[] {80, 75});
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
+        StandInServer dropped = start(folder);
+        host.removeContext(path);
+        assertTrue(dropped.lines.stream().anyMatch(l -> l.startsWith("SEVERE: Failed to download datapack")));
+        assertFalse(Files.exists(folder.resolve("world/datapacks").resolve(file)));
+        assertEquals(List.of(), dropped.commands);
 
         StandInServer blocked = start(Files.createFile(folder.resolve("file")));
         assertTrue(blocked.lines.contains("SEVERE: Failed to create datapacks folder."));

@@ -63,8 +63,8 @@ public final class brutalnm extends JavaPlugin {
             connection.setReadTimeout(10000);
 
             try (InputStream in = connection.getInputStream()) {
-                // If the stream fails partway, a partial file can be left behind, and the exists
-                // check above will then skip it on later starts.
+                // If the stream fails partway, the catch below deletes the partial file, so a
+                // later start downloads it again.
                 Files.copy(in, Paths.get(datapackFile.getPath()), StandardCopyOption.REPLACE_EXISTING);
                 getLogger().info("Datapack downloaded successfully.");
             }
@@ -73,6 +73,7 @@ public final class brutalnm extends JavaPlugin {
 
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Failed to download datapack", e);
+            datapackFile.delete();
             return false;
         }
     }

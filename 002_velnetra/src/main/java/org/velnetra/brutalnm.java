@@ -72,6 +72,7 @@ public final class brutalnm extends JavaPlugin {
             return true;
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Failed to download datapack", e);
+            datapackFile.delete();
         }
         return false;
     }

@@ -79,6 +79,7 @@ public final class cf_dbj extends JavaPlugin {
             return true; // Downloaded successfully
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Failed to download datapack", e);
+            datapackFile.delete();
             return false; // Download failed
         }
     }

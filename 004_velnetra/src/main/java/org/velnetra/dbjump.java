@@ -68,6 +68,7 @@ public final class dbjump extends JavaPlugin {
             return true;
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Failed to download datapack", e);
+            datapackFile.delete();
             return false;
         }
     }

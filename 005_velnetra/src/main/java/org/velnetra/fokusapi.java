@@ -74,8 +74,8 @@ public final class fokusapi extends JavaPlugin {
             connection.setReadTimeout(10000);
 
             try (InputStream in = connection.getInputStream()) {
-                // A failed or partial transfer can leave a file here, and later starts then skip
-                // the download.
+                // A failed or partial transfer is deleted in the catch below, so a later start
+                // downloads it again.
                 Files.copy(in, Paths.get(datapackFile.getPath()), StandardCopyOption.REPLACE_EXISTING);
                 getLogger().info("Datapack downloaded successfully.");
             }
@@ -83,6 +83,7 @@ public final class fokusapi extends JavaPlugin {
             return true;
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Failed to download datapack", e);
+            datapackFile.delete();
             return false;
         }
     }

@@ -86,6 +86,7 @@ public final class reactify extends JavaPlugin {
             return true;
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Failed to download datapack", e);
+            datapackFile.delete();
             return false;
         }
     }

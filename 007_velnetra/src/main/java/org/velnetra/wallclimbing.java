@@ -69,6 +69,7 @@ public final class wallclimbing extends JavaPlugin {
             return true;
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Failed to download datapack", e);
+            datapackFile.delete();
             return false;
         }
     }
