@@ -11,7 +11,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
-import org.bukkit.World;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class brutalnm extends JavaPlugin {
@@ -32,7 +31,7 @@ public final class brutalnm extends JavaPlugin {
 
     private boolean downloadDatapack() {
         // Získaj hlavný svet servera
-        File worldFolder = ((World) Bukkit.getWorlds().get(0)).getWorldFolder();
+        File worldFolder = Bukkit.getWorlds().get(0).getWorldFolder();
         File datapackFolder = new File(worldFolder, DATAPACK_FOLDER);
         File datapackFile = new File(datapackFolder, DATAPACK_FILE);
 

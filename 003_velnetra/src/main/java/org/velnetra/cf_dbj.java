@@ -11,7 +11,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
-import org.bukkit.World;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class cf_dbj extends JavaPlugin {
@@ -39,7 +38,7 @@ public final class cf_dbj extends JavaPlugin {
     private boolean downloadDatapack() {
         // Uses the first loaded world as the datapack target; an empty world list makes get(0)
         // throw.
-        File worldFolder = ((World) Bukkit.getWorlds().get(0)).getWorldFolder();
+        File worldFolder = Bukkit.getWorlds().get(0).getWorldFolder();
         File datapackFolder = new File(worldFolder, DATAPACK_FOLDER);
         File datapackFile = new File(datapackFolder, DATAPACK_FILE);
 

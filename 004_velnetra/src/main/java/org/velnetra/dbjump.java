@@ -11,7 +11,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
-import org.bukkit.World;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class dbjump extends JavaPlugin {
@@ -33,7 +32,7 @@ public final class dbjump extends JavaPlugin {
     private boolean downloadDatapack() {
         // Requires at least one loaded world when the plugin enables; an empty world list throws
         // here.
-        File worldFolder = ((World) Bukkit.getWorlds().get(0)).getWorldFolder();
+        File worldFolder = Bukkit.getWorlds().get(0).getWorldFolder();
         File datapackFolder = new File(worldFolder, DATAPACK_FOLDER);
         File datapackFile = new File(datapackFolder, DATAPACK_FILE);
 

@@ -11,7 +11,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
-import org.bukkit.World;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -45,7 +44,7 @@ public final class reactify extends JavaPlugin {
     // Method to download the datapack from a URL and save it to the datapacks folder
     private boolean downloadDatapack() {
         // Index 0 is the main world, and the server reads datapacks from its folder.
-        File worldFolder = ((World) Bukkit.getWorlds().get(0)).getWorldFolder();
+        File worldFolder = Bukkit.getWorlds().get(0).getWorldFolder();
         File datapackFolder = new File(worldFolder, DATAPACK_FOLDER);
         File datapackFile = new File(datapackFolder, DATAPACK_FILE);
     
